@@ -1,0 +1,6 @@
+// Stand-in for Mojang's DefaultVertexFormat (host class).
+package com.mojang.blaze3d.vertex;
+
+public class DefaultVertexFormat {
+    public static final VertexFormat f_85815_ = new VertexFormat();
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SimpleParticleType (host class): a particle kind with no options.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    public SimpleParticleType(String name) { super(name); }
+}

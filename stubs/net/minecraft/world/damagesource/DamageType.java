@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's DamageType (host class): a kind of damage and its tags.
+package net.minecraft.world.damagesource;
+
+import java.util.Set;
+
+import net.minecraft.tags.TagKey;
+
+public record DamageType(String msgId, Set<TagKey<DamageType>> tags) {
+    @SafeVarargs
+    public DamageType(String msgId, TagKey<DamageType>... tags) { this(msgId, Set.of(tags)); }
+}

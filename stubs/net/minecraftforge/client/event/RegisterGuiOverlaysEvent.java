@@ -1,0 +1,14 @@
+// Stand-in for Forge's RegisterGuiOverlaysEvent (host event): keeps the overlays in drawing order.
+package net.minecraftforge.client.event;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraftforge.client.gui.overlay.IGuiOverlay;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterGuiOverlaysEvent extends Event {
+    public final Map<String, IGuiOverlay> overlays = new LinkedHashMap<>();
+
+    public void registerAboveAll(String id, IGuiOverlay overlay) { overlays.put(id, overlay); }
+}
