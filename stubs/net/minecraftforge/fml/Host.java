@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -131,6 +132,7 @@ public final class Host {
                 c.m_6453_(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_(), 3, false);
             }
             mirrored.put(e, new double[] { e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_() });
+            if (c != mc.f_91074_) setOnGround(c, e.m_20096_());
             c.getEntityData().assignValues(e.getEntityData());
         }
         for (Level.EntityEvent ev : server.entityEvents) {
@@ -154,6 +156,17 @@ public final class Host {
             mirrored.remove(e);
             c.m_146870_();
             client.removeCopy(c);
+        }
+    }
+
+    /** A position update carries the on-ground flag. Entity has no setter for it, so its field is set. */
+    private static void setOnGround(Entity e, boolean onGround) {
+        try {
+            Field f = Entity.class.getDeclaredField("onGround");
+            f.setAccessible(true);
+            f.setBoolean(e, onGround);
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
         }
     }
 
