@@ -17,13 +17,12 @@ public class SoundManager {
         started.add(sound);
     }
 
-    /** Ticks every tickable sound and drops the stopped ones. */
+    /** Ticks every tickable sound; drops the stopped ones, and those that do not loop: with no audio to time
+     *  them, their one play is over by the next tick. */
     public void tick() {
         for (SoundInstance s : List.copyOf(playing)) {
-            if (s instanceof TickableSoundInstance t) {
-                t.m_7788_();
-                if (t.isStopped()) playing.remove(s);
-            }
+            if (s instanceof TickableSoundInstance t) t.m_7788_();
+            if (!s.isLooping() || s instanceof TickableSoundInstance t && t.isStopped()) playing.remove(s);
         }
     }
 }

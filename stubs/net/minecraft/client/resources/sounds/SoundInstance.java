@@ -5,4 +5,6 @@ public interface SoundInstance {
     default boolean m_7767_() { return true; }
 
     default boolean m_7784_() { return false; }
+
+    default boolean isLooping() { return false; }
 }
