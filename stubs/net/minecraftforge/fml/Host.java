@@ -160,12 +160,21 @@ public final class Host {
     }
 
     /** A position update carries the on-ground flag. Entity has no setter for it, so its field is set. */
+    private static final Field ON_GROUND;
+
+    static {
+        try {
+            ON_GROUND = Entity.class.getDeclaredField("onGround");
+            ON_GROUND.setAccessible(true);
+        } catch (NoSuchFieldException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
     private static void setOnGround(Entity e, boolean onGround) {
         try {
-            Field f = Entity.class.getDeclaredField("onGround");
-            f.setAccessible(true);
-            f.setBoolean(e, onGround);
-        } catch (ReflectiveOperationException ex) {
+            ON_GROUND.setBoolean(e, onGround);
+        } catch (IllegalAccessException ex) {
             throw new IllegalStateException(ex);
         }
     }
