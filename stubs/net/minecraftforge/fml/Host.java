@@ -6,7 +6,6 @@ import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -132,7 +131,7 @@ public final class Host {
                 c.m_6453_(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_(), 3, false);
             }
             mirrored.put(e, new double[] { e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_() });
-            if (c != mc.f_91074_) setOnGround(c, e.m_20096_());
+            if (c != mc.f_91074_) c.m_6853_(e.m_20096_()); // a position update carries the on-ground flag
             c.getEntityData().assignValues(e.getEntityData());
         }
         for (Level.EntityEvent ev : server.entityEvents) {
@@ -156,26 +155,6 @@ public final class Host {
             mirrored.remove(e);
             c.m_146870_();
             client.removeCopy(c);
-        }
-    }
-
-    /** A position update carries the on-ground flag. Entity has no setter for it, so its field is set. */
-    private static final Field ON_GROUND;
-
-    static {
-        try {
-            ON_GROUND = Entity.class.getDeclaredField("onGround");
-            ON_GROUND.setAccessible(true);
-        } catch (NoSuchFieldException e) {
-            throw new ExceptionInInitializerError(e);
-        }
-    }
-
-    private static void setOnGround(Entity e, boolean onGround) {
-        try {
-            ON_GROUND.setBoolean(e, onGround);
-        } catch (IllegalAccessException ex) {
-            throw new IllegalStateException(ex);
         }
     }
 

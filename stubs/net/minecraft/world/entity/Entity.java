@@ -139,6 +139,8 @@ public abstract class Entity {
 
     public boolean m_20096_() { return onGround; }
 
+    public void m_6853_(boolean onGround) { this.onGround = onGround; }
+
     public void m_274367_(float step) { this.maxUpStep = step; }
 
     // ---- ticking and movement ----
