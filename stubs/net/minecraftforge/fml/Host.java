@@ -86,11 +86,16 @@ public final class Host {
             mc.f_91074_ = lp;
             mc.serverPlayer = sp;
         }
-        copy.setUUID(sp.m_20148_());
-        copy.m_7678_(x, y, z, yaw, 0);
-        client.addCopy(copy, sp.m_19879_());
-        copies.put(sp, copy);
+        track(sp, copy);
         return sp;
+    }
+
+    /** Puts a client copy of a server entity in the client level, where the server entity is. */
+    private void track(Entity e, Entity copy) {
+        copy.setUUID(e.m_20148_());
+        copy.m_7678_(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_());
+        client.addCopy(copy, e.m_19879_());
+        copies.put(e, copy);
     }
 
     public Entity clientCopy(Entity serverEntity) { return copies.get(serverEntity); }
@@ -122,11 +127,7 @@ public final class Host {
         for (Entity e : server.getEntities()) {
             Entity c = copies.get(e);
             if (c == null) {
-                c = e.m_6095_().m_20615_(client);
-                c.setUUID(e.m_20148_());
-                c.m_7678_(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_());
-                client.addCopy(c, e.m_19879_());
-                copies.put(e, c);
+                track(e, c = e.m_6095_().m_20615_(client));
             } else if (c != mc.f_91074_ && !same(mirrored.get(e), e)) {
                 c.m_6453_(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_(), 3, false);
             }
@@ -147,7 +148,10 @@ public final class Host {
             if (c.m_20202_() != copies.get(e.m_20202_())) c.m_8127_();
         }
         for (Entity e : server.getEntities()) {
-            for (Entity p : e.m_20197_()) if (!copies.get(p).m_20159_()) copies.get(p).m_20329_(copies.get(e));
+            for (Entity p : e.m_20197_()) {
+                Entity c = copies.get(p);
+                if (!c.m_20159_()) c.m_20329_(copies.get(e));
+            }
         }
         for (Entity e : List.copyOf(copies.keySet())) {
             if (server.getEntities().contains(e)) continue;

@@ -1,4 +1,5 @@
-// Stand-in for Mojang's BufferUploader (host class, no GPU): counts the triangles drawn.
+// Stand-in for Mojang's BufferUploader (host class, no GPU): counts the triangles drawn (the mod uploads
+// only TRIANGLES buffers).
 package com.mojang.blaze3d.vertex;
 
 public class BufferUploader {
@@ -6,6 +7,5 @@ public class BufferUploader {
 
     public static void m_231202_(BufferBuilder.RenderedBuffer buffer) {
         if (buffer.mode() == VertexFormat.Mode.TRIANGLES) trianglesDrawn += buffer.vertices().size() / 3;
-        else trianglesDrawn += buffer.vertices().size() / 4 * 2;
     }
 }

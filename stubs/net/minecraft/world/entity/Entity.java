@@ -43,7 +43,6 @@ public abstract class Entity {
     private boolean onGround, removed, shiftKeyDown;
     private int id;
     private UUID uuid = UUID.randomUUID();
-    private float maxUpStep;
     private final List<Entity> passengers = new ArrayList<>();
     private Entity vehicle;
 
@@ -141,7 +140,8 @@ public abstract class Entity {
 
     public void m_6853_(boolean onGround) { this.onGround = onGround; }
 
-    public void m_274367_(float step) { this.maxUpStep = step; }
+    /** The stand-in's move has no automatic step-up, so the height is not kept. */
+    public void m_274367_(float step) {}
 
     // ---- ticking and movement ----
     public void m_8119_() {

@@ -13,14 +13,12 @@ public class EntityType<T extends Entity> {
 
     private final EntityFactory<T> factory;
     private final float width, height;
-    private final boolean fireImmune;
     private final String id;
 
-    private EntityType(EntityFactory<T> factory, float width, float height, boolean fireImmune, String id) {
+    private EntityType(EntityFactory<T> factory, float width, float height, String id) {
         this.factory = factory;
         this.width = width;
         this.height = height;
-        this.fireImmune = fireImmune;
         this.id = id;
     }
 
@@ -29,8 +27,6 @@ public class EntityType<T extends Entity> {
     public float getWidth() { return width; }
 
     public float getHeight() { return height; }
-
-    public boolean fireImmune() { return fireImmune; }
 
     @Override
     public String toString() { return id; }
@@ -42,7 +38,6 @@ public class EntityType<T extends Entity> {
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
         private float width = 0.6f, height = 1.8f;
-        private boolean fireImmune;
 
         private Builder(EntityFactory<T> factory) { this.factory = factory; }
 
@@ -60,11 +55,8 @@ public class EntityType<T extends Entity> {
 
         public Builder<T> m_20717_(int interval) { return this; }
 
-        public Builder<T> m_20719_() {
-            this.fireImmune = true;
-            return this;
-        }
+        public Builder<T> m_20719_() { return this; }
 
-        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, width, height, fireImmune, id); }
+        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, width, height, id); }
     }
 }

@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -62,11 +63,13 @@ public abstract class Level {
     public List<AABB> blockBoxes(AABB box) {
         List<AABB> out = new ArrayList<>();
         BlockPos.MutableBlockPos mp = new BlockPos.MutableBlockPos();
-        for (int x = (int) Math.floor(box.f_82288_); x <= (int) Math.floor(box.f_82291_); x++)
-            for (int y = (int) Math.floor(box.f_82289_); y <= (int) Math.floor(box.f_82292_); y++)
-                for (int z = (int) Math.floor(box.f_82290_); z <= (int) Math.floor(box.f_82293_); z++) {
+        for (int x = Mth.m_14107_(box.f_82288_); x <= Mth.m_14107_(box.f_82291_); x++)
+            for (int y = Mth.m_14107_(box.f_82289_); y <= Mth.m_14107_(box.f_82292_); y++)
+                for (int z = Mth.m_14107_(box.f_82290_); z <= Mth.m_14107_(box.f_82293_); z++) {
                     VoxelShape shape = m_8055_(mp.m_122178_(x, y, z)).m_60742_(this, mp, (CollisionContext) null);
-                    if (!shape.m_83281_() && shape.m_83215_().m_82338_(mp).m_82381_(box)) out.add(shape.m_83215_().m_82338_(mp));
+                    if (shape.m_83281_()) continue;
+                    AABB block = shape.m_83215_().m_82338_(mp);
+                    if (block.m_82381_(box)) out.add(block);
                 }
         return out;
     }
