@@ -50,7 +50,7 @@ public final class CarCameraEvents {
         }
         float pt = (float) event.getPartialTick();
         // Ticks plus partial tick, so the wobble phase moves smoothly between ticks; 0.55 slows
-        // every sine below.
+        // the wobble sines below.
         double t = (mc.f_91073_.m_46467_() + pt) * 0.55;
 
         // Motion amount: rises with speed and with slip.

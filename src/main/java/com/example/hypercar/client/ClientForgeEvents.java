@@ -50,8 +50,9 @@ public final class ClientForgeEvents {
             } else {
                 float delta = Mth.m_14177_(yaw - lastCarYaw);
                 if (delta != 0.0f) {
+                    // Only the current yaw takes the change, so the view eases over the tick as the
+                    // car does.
                     player.m_146922_(player.m_146908_() + delta);
-                    player.f_19859_ += delta;
                     player.m_5616_(player.m_146908_());
                 }
             }

@@ -20,7 +20,7 @@ import org.lwjgl.glfw.GLFW;
 public final class ClientModEvents {
 
     /**
-     * Toggles the engine. ClientForgeEvents reads it by counting presses,
+     * Toggles the engine. ClientForgeEvents reads it by draining its presses,
      * so each tick's presses toggle only once.
      */
     public static final KeyMapping ENGINE_KEY = new KeyMapping(

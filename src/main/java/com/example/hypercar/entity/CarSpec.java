@@ -4,7 +4,7 @@ package com.example.hypercar.entity;
  * Shared constants for the car model, hitbox, camera and handling effects.
  *
  * Car-local axes (vehicle forward = +Z, yaw 0):
- *   +Z = front of the car, -Z = rear, +X = car's RIGHT, +Y = up.
+ *   +Z = front of the car, -Z = rear, +X = car's LEFT, +Y = up.
  */
 public final class CarSpec {
     /**

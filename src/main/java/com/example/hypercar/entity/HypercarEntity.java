@@ -289,10 +289,10 @@ public class HypercarEntity extends Entity {
                 this.speed += 0.065 * (1.0 - this.speed / MAX_SPEED) + 0.004;
             }
         } else if (back && !fwd) {
-            // Braking while rolling forward works with the engine off; only forward thrust and
-            // reverse need it.
+            // Braking while rolling forward works with the engine off and stops at zero; only
+            // forward thrust and reverse need the engine.
             if (this.speed > 0.02) {
-                this.speed -= BRAKE; // brake
+                this.speed = Math.max(0, this.speed - BRAKE); // brake
             } else if (engine) {
                 this.speed = Math.max(this.speed - 0.025, -MAX_REVERSE); // reverse
             } else {
@@ -523,7 +523,7 @@ public class HypercarEntity extends Entity {
 
     @Override
     public void m_7601_(BlockState state, Vec3 multiplier) {
-        // Car ignores ground-block velocity multipliers (soul sand, honey...)
+        // Car is never slowed by blocks it is stuck in (cobwebs, berry bushes...)
     }
 
     @Override
@@ -667,13 +667,14 @@ public class HypercarEntity extends Entity {
         for (double[] pr : CarSpec.PROBES) {
             double ox = bx * pr[0] + cx * pr[1];
             double oz = bz * pr[0] + cz * pr[1];
-            // Probes whose offset points against the motion are dropped. The rest are shifted one
-            // tick ahead and widened to 1.8 blocks. The set merges entities found by several
-            // probes into a single hit.
+            // Probes whose offset points against the motion are dropped. The rest are widened to
+            // 1.8 blocks and swept over the next tick's travel, so no stretch of the path is
+            // skipped at speed. The set merges entities found by several probes into a single hit.
             if (ox * vdir.f_82479_ + oz * vdir.f_82481_ < 0) continue; // behind the motion direction
             double cx2 = this.m_20185_() + ox + horizVel.f_82479_;
             double cz2 = this.m_20189_() + oz + horizVel.f_82481_;
-            AABB box = new AABB(cx2 - 0.9, this.m_20186_() + 0.05, cz2 - 0.9, cx2 + 0.9, this.m_20186_() + 1.5, cz2 + 0.9);
+            AABB box = new AABB(cx2 - 0.9, this.m_20186_() + 0.05, cz2 - 0.9, cx2 + 0.9, this.m_20186_() + 1.5, cz2 + 0.9)
+                .m_82363_(-horizVel.f_82479_, 0, -horizVel.f_82481_);
             found.addAll(this.m_9236_().m_6249_(this, box, this::canHit));
         }
         if (found.isEmpty()) return;
@@ -700,7 +701,7 @@ public class HypercarEntity extends Entity {
             double kl = Math.hypot(kx, kz);
             kx /= kl;
             kz /= kl;
-            // At top speed the knockback strength clamps to 8 and the lift to 0.28.
+            // At top speed the knockback strength clamps to 8 and the lift is about 0.27.
             double strength = Mth.m_14008_(spd * HIT_KNOCKBACK, 0.35, 8.0);
             double lift = Mth.m_14008_(0.12 + spd * 0.03, 0.12, 0.28);
             if (e instanceof LivingEntity living) {
@@ -896,7 +897,10 @@ public class HypercarEntity extends Entity {
             float pitch = this.m_146909_() + (float) (this.lerpXRot - this.m_146909_()) / this.lerpSteps;
             this.lerpSteps--;
             this.m_6034_(nx, ny, nz);
-            this.m_19915_(yaw, pitch);
+            // Set without wrapping to 360, which would jump away from the previous yaw that a
+            // frame eases from.
+            this.m_146922_(yaw);
+            this.m_146926_(pitch);
         }
     }
 
@@ -1048,7 +1052,7 @@ public class HypercarEntity extends Entity {
 
     @Override
     public AABB m_6921_() {
-        // Generous selection box so the car is easy to punch/right-click
+        // Generous culling box so the long body is still drawn while any of it is in view
         return this.m_20191_().m_82377_(2.3, 0.4, 2.3);
     }
 

@@ -29,6 +29,11 @@ class ClientFeelTest extends CarFixture {
             host.tick();
             assertEquals(170 + 20f * i / 3, seen().m_146908_(), 1e-3);
         }
+        for (int yaw = -160; yaw <= 20; yaw += 10) { // on past a full turn: the drawn yaw never jumps
+            car.m_146922_(yaw);
+            host.tick();
+            assertTrue(Math.abs(seen().m_146908_() - seen().f_19859_) <= 10, "yaw " + seen().m_146908_());
+        }
     }
 
     @Test

@@ -67,5 +67,6 @@ class DrivingTest extends CarFixture {
         hold(keys.f_92085_, 20);
         assertTrue(seen().m_146908_() < -10, "car yaw " + seen().m_146908_());
         assertEquals(seen().m_146908_() + 30, me.m_146908_(), 1e-3);
+        assertEquals(seen().m_146908_() - seen().f_19859_, me.m_146908_() - me.f_19859_, 1e-3); // eased alike
     }
 }

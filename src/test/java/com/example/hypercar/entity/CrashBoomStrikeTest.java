@@ -120,6 +120,16 @@ class CrashBoomStrikeTest {
         assertEquals(2, hits.size());
     }
 
+    @Test
+    void atTopSpeedNoPlayerInThePathIsPassedOver() {
+        start(1400);
+        rig.hold(INPUT_FORWARD, 4.9);
+        List<ServerPlayer> walkers = new ArrayList<>();
+        for (int k = 0; k < 10; k++) walkers.add(rig.host.addPlayer(0.5, 64, car.m_20189_() + 40 + k * 0.5, 0));
+        rig.host.tick(12);
+        for (ServerPlayer w : walkers) assertTrue(w.getHealth() < 20, "passed over at z " + w.m_20189_());
+    }
+
     private void keepInFront(ServerPlayer walker, int ticks) {
         for (int i = 0; i < ticks; i++) {
             walker.m_6034_(car.m_20185_(), 64, car.m_20189_() + 4);

@@ -109,4 +109,15 @@ class DriveTest {
         }
         assertEquals(0f, seen.getSpeedBpt());
     }
+
+    @Test
+    void withTheEngineOffTheBrakeStopsTheCarAndNeverReversesIt() {
+        rig.seat(rig.me);
+        car.toggleEngine();
+        rig.hold(INPUT_FORWARD, 0.5);
+        car.toggleEngine();
+        drive(INPUT_BACK, 10);
+        assertEquals(0f, seen.getSpeedBpt());
+        assertEquals(0, seen.getGear());
+    }
 }

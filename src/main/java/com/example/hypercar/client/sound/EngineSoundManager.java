@@ -91,7 +91,7 @@ public final class EngineSoundManager {
 
             if (on) {
                 st.ticksOn++;
-                // Smoothed rpm closes 6% of the gap per tick for the first 70 ticks, then 20%.
+                // Smoothed rpm closes 6% of the gap per tick for the first 69 ticks, then 20%.
                 float follow = st.ticksOn < 70 ? 0.06f : 0.2f;
                 st.rpm += (car.getRpm() - st.rpm) * follow;
                 st.masterFade = 1f;
