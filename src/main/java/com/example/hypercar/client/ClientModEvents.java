@@ -3,7 +3,6 @@ package com.example.hypercar.client;
 import com.example.hypercar.registry.ModEntities;
 
 import net.minecraft.client.KeyMapping;
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
@@ -32,8 +31,7 @@ public final class ClientModEvents {
 
     @SubscribeEvent
     public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        // The raw cast lets the registered type fit the renderer provider's generic signature.
-        event.registerEntityRenderer((EntityType) ModEntities.HYPERCAR.get(), HypercarRenderer::new);
+        event.registerEntityRenderer(ModEntities.HYPERCAR.get(), HypercarRenderer::new);
     }
 
     @SubscribeEvent

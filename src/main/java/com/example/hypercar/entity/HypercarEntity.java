@@ -21,7 +21,6 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.BlockTags;
@@ -37,7 +36,6 @@ import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.vehicle.DismountHelper;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BushBlock;
 import net.minecraft.world.level.block.SweetBerryBushBlock;
@@ -495,7 +493,7 @@ public class HypercarEntity extends Entity {
                 14 + stage * 6, 0.9, 0.3, 0.9, 0.12);
         }
         this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(),
-            (SoundEvent) ModSounds.BOOM.get(), SoundSource.NEUTRAL, 0.6f + stage * 0.25f, 1.0f);
+            ModSounds.BOOM.get(), SoundSource.NEUTRAL, 0.6f + stage * 0.25f, 1.0f);
         this.m_9236_().m_7605_(this, EVENT_BOOM);
     }
 
@@ -627,7 +625,7 @@ public class HypercarEntity extends Entity {
         this.m_9236_().m_7605_(this, impact >= 1.4 ? EVENT_CRASH_HEAVY : EVENT_CRASH);
         float vol = (float) Mth.m_14008_(0.7 + impact * 0.6, 0.7, 3.0);
         this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(),
-            (SoundEvent) ModSounds.CRASH.get(), SoundSource.NEUTRAL, vol, 0.9f + this.f_19796_.m_188501_() * 0.2f);
+            ModSounds.CRASH.get(), SoundSource.NEUTRAL, vol, 0.9f + this.f_19796_.m_188501_() * 0.2f);
         if (this.m_9236_() instanceof ServerLevel sl) {
             double ix = this.m_20185_() + heading.f_82479_ * dir * 3.2;
             double iz = this.m_20189_() + heading.f_82481_ * dir * 3.2;
@@ -725,7 +723,7 @@ public class HypercarEntity extends Entity {
             this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(),
                 SoundEvents.f_12314_, SoundSource.NEUTRAL, vol, 0.8f);
             this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(),
-                (SoundEvent) ModSounds.CRASH.get(), SoundSource.NEUTRAL, vol * 0.5f, 1.4f);
+                ModSounds.CRASH.get(), SoundSource.NEUTRAL, vol * 0.5f, 1.4f);
             // Pruning runs only past 64 entries and drops stamps older than 100 ticks.
             if (this.hitStamp.size() > 64)
                 this.hitStamp.values().removeIf(t -> now - t > 100L);
@@ -865,7 +863,7 @@ public class HypercarEntity extends Entity {
                 this.skidTicks = 20;
                 float v = Mth.m_14036_(0.6f + Math.abs(this.getSlip()) * 0.4f, 0.6f, 1.0f);
                 this.m_9236_().m_7785_(this.m_20185_(), this.m_20186_(), this.m_20189_(),
-                    (SoundEvent) ModSounds.SKID.get(), SoundSource.NEUTRAL, v,
+                    ModSounds.SKID.get(), SoundSource.NEUTRAL, v,
                     0.95f + this.f_19796_.m_188501_() * 0.1f, false);
             }
         } else {
@@ -1010,7 +1008,7 @@ public class HypercarEntity extends Entity {
     }
 
     private void pickUp(Player player) {
-        ItemStack key = new ItemStack((ItemLike) ModItems.KEY.get());
+        ItemStack key = new ItemStack(ModItems.KEY.get());
         // The key records the colour, so the car can be restored with the same paint.
         key.m_41784_().m_128405_("Color", this.getColorIndex());
         if (!player.m_150109_().m_36054_(key)) {
@@ -1038,7 +1036,7 @@ public class HypercarEntity extends Entity {
 
     /** A destroyed car drops as its key, keeping the color. */
     private void returnAsKey() {
-        ItemStack key = new ItemStack((ItemLike) ModItems.KEY.get());
+        ItemStack key = new ItemStack(ModItems.KEY.get());
         key.m_41784_().m_128405_("Color", this.getColorIndex());
         if (this.m_9236_() instanceof ServerLevel sl) {
             sl.m_8767_(ParticleTypes.f_123755_, this.m_20185_(), this.m_20186_() + 0.8, this.m_20189_(), 30, 1.2, 0.4, 1.2, 0.02);
