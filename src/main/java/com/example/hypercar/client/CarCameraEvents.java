@@ -1,5 +1,6 @@
 package com.example.hypercar.client;
 
+import com.example.hypercar.entity.CarSpec;
 import com.example.hypercar.entity.HypercarEntity;
 
 import net.minecraft.client.Minecraft;
@@ -37,7 +38,7 @@ public final class CarCameraEvents {
         if (car == null || !event.usedConfiguredFov()) return;
         float pt = (float) event.getPartialTick();
         float kick = Mth.m_14179_(pt, car.fovKickO, car.fovKick);
-        event.setFOV(event.getFOV() + 6.0 + kick);
+        event.setFOV(event.getFOV() + CarSpec.FOV_BASE_BONUS + kick);
     }
 
     @SubscribeEvent
@@ -54,10 +55,10 @@ public final class CarCameraEvents {
         double t = (mc.f_91073_.m_46467_() + pt) * 0.55;
 
         // Motion amount: rises with speed and with slip.
-        float speedFrac = Mth.m_14036_(Math.abs(car.getSpeedBpt()) / 4.93f, 0f, 1f);
+        float speedFrac = Mth.m_14036_(Math.abs(car.getSpeedBpt()) / (float) HypercarEntity.MAX_SPEED, 0f, 1f);
         // speedFrac reaches 1 at 4.93 blocks per tick; smooth() keeps amp at 0 below 30% of that
         // and eases to 0.55 at full speed. Example: speedFrac 0.65 gives t 0.5, so amp 0.275.
-        float amp = smooth(0.30f, 1.0f, speedFrac) * 0.55f;
+        float amp = smooth(0.30f, 1.0f, speedFrac) * CarSpec.SHAKE_MAX_DEG;
         float slip = Mth.m_14179_(pt, car.slipAnimO, car.slipAnim);
         // Slip adds at most 0.35, so the wobble amplitude peaks at 0.9.
         amp += Math.min(Math.abs(slip), 1f) * 0.35f;
@@ -81,9 +82,9 @@ public final class CarCameraEvents {
         float accelNorm = Mth.m_14179_(pt, car.accelO, car.accel) / 0.045f;
         // Normalised by 0.045 and clamped to -1..1.2, so pitch shifts by at most 2.4 degrees one
         // way and 2.88 the other.
-        float dip = Mth.m_14036_(accelNorm, -1f, 1.2f) * 2.4f;
+        float dip = Mth.m_14036_(accelNorm, -1f, 1.2f) * CarSpec.ACCEL_PITCH_DEG;
         pitch -= dip;
-        roll -= slip * 5.0f;
+        roll -= slip * CarSpec.DRIFT_ROLL_DEG;
 
         // Offsets are added to the angles the event already holds, so earlier listeners' changes
         // are kept.

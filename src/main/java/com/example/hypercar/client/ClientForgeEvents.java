@@ -70,13 +70,12 @@ public final class ClientForgeEvents {
             // Movement keys are only read while no screen is open; with a
             // screen up a neutral mask is sent.
             if (mc.f_91080_ == null) {
-                // Each key sets its own bit, 1 through 16; reordering them changes what a sent
-                // mask means.
-                if (mc.f_91066_.f_92085_.m_90857_()) mask |= 1;
-                if (mc.f_91066_.f_92087_.m_90857_()) mask |= 2;
-                if (mc.f_91066_.f_92086_.m_90857_()) mask |= 4;
-                if (mc.f_91066_.f_92088_.m_90857_()) mask |= 8;
-                if (mc.f_91066_.f_92089_.m_90857_()) mask |= 16;
+                // Each key sets its own bit of the input mask.
+                if (mc.f_91066_.f_92085_.m_90857_()) mask |= HypercarEntity.INPUT_FORWARD;
+                if (mc.f_91066_.f_92087_.m_90857_()) mask |= HypercarEntity.INPUT_BACK;
+                if (mc.f_91066_.f_92086_.m_90857_()) mask |= HypercarEntity.INPUT_LEFT;
+                if (mc.f_91066_.f_92088_.m_90857_()) mask |= HypercarEntity.INPUT_RIGHT;
+                if (mc.f_91066_.f_92089_.m_90857_()) mask |= HypercarEntity.INPUT_HANDBRAKE;
 
                 // Any number of queued presses counts as one toggle.
                 while (ClientModEvents.ENGINE_KEY.m_90859_()) {

@@ -91,7 +91,7 @@ public final class HypercarHud {
         // Hull.
         int hp = Math.round(car.getCarHealth());
         // Max is shown as 100; the colour thresholds 60 and 30 are read against that.
-        int hpMax = Math.round(100.0f);
+        int hpMax = Math.round(HypercarEntity.MAX_HEALTH);
         int hpColor = hp > 60 ? 0x55FF55 : (hp > 30 ? 0xFFFF55 : 0xFF5555);
         g.m_280056_(font, "HP " + hp + "/" + hpMax, tx, ty + 64, hpColor, false);
     }

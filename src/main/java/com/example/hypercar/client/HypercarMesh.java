@@ -1,5 +1,6 @@
 package com.example.hypercar.client;
 
+import com.example.hypercar.entity.CarSpec;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.logging.LogUtils;
@@ -233,10 +234,10 @@ public final class HypercarMesh {
             } else if (p.kind <= 5) {
                 float open = p.kind == 4 ? doorL : doorR;
                 // Push the door sideways a little, then swing it up about X.
-                float shx = (p.kind == 4 ? 1.0f : -1.0f) * 0.12f * open;
+                float shx = (p.kind == 4 ? 1.0f : -1.0f) * CarSpec.DOOR_OUTWARD * open;
                 pose.m_252880_(shx, 0.0f, 0.0f);
                 pose.m_252880_(p.px, p.py, p.pz);
-                pose.m_252781_(Axis.f_252529_.m_252977_(62.0f * open));
+                pose.m_252781_(Axis.f_252529_.m_252977_(CarSpec.DOOR_ANGLE_DEG * open));
             } else {
                 pose.m_252880_(p.px, p.py, p.pz);
                 // Turn the steering wheel about its own axis.

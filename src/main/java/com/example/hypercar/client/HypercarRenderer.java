@@ -1,5 +1,6 @@
 package com.example.hypercar.client;
 
+import com.example.hypercar.entity.CarSpec;
 import com.example.hypercar.entity.HypercarEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
@@ -54,11 +55,11 @@ public class HypercarRenderer extends EntityRenderer<HypercarEntity> {
             float slip   = Mth.m_14179_(partialTicks, entity.slipAnimO, entity.slipAnim);
             // An interpolated accel of 0.045 gives a factor of 1, i.e. 2.4 degrees of pitch; a
             // slip of 1 gives 5 degrees of roll.
-            pose.m_252781_(Axis.f_252529_.m_252977_(-accel * 2.4f));   // pitch with acceleration
-            pose.m_252781_(Axis.f_252403_.m_252977_(-slip  * 5.0f));   // roll with slip
+            pose.m_252781_(Axis.f_252529_.m_252977_(-accel * CarSpec.ACCEL_PITCH_DEG));   // pitch with acceleration
+            pose.m_252781_(Axis.f_252403_.m_252977_(-slip  * CarSpec.DRIFT_ROLL_DEG));   // roll with slip
 
             // Model scale
-            pose.m_85841_(1.4f, 1.4f, 1.4f);
+            pose.m_85841_(CarSpec.SCALE, CarSpec.SCALE, CarSpec.SCALE);
 
             // Packed as 0xRRGGBB and any bits above 23 are dropped. Example: 0xFF8000 gives 1.0,
             // 0.502, 0.0.
@@ -74,8 +75,8 @@ public class HypercarRenderer extends EntityRenderer<HypercarEntity> {
             float fauxX      = wheelSpin;
             // A steer of 1 gives 30 degrees at the road wheels and 270 at the steering wheel, a
             // 9:1 ratio; both are negated.
-            float fauxY      = -steerAnim * 30f;
-            float fauxZ      = -steerAnim * 270f;
+            float fauxY      = -steerAnim * CarSpec.MAX_STEER_DEG;
+            float fauxZ      = -steerAnim * CarSpec.STEER_WHEEL_LOCK_DEG;
 
             // Door open fractions
             float door0 = easeInOut(Mth.m_14179_(partialTicks, entity.doorAnimO[0], entity.doorAnim[0]));

@@ -19,10 +19,6 @@ public final class CarSpec {
 
     /** Collision box in blocks. */
     public static final float HITBOX_WIDTH = 2.8f;
-    /**
-     * ModEntities passes 2.8f and 1.5f as literals instead of reading these fields, so a change
-     * here needs the same edit there.
-     */
     public static final float HITBOX_HEIGHT = 1.5f;
 
     // ===== Eye point ========================================================

@@ -592,7 +592,8 @@ public class HypercarEntity extends Entity {
                 // Probes cover 1.05 to 1.45 above the car's feet, so anything lower than 1.05 is
                 // not counted here. Low ledges get past this check and are left to the stall and
                 // step-up path below.
-                AABB probe = new AABB(px - 0.3, this.m_20186_() + 1.05, pz - 0.3, px + 0.3, this.m_20186_() + 1.45, pz + 0.3);
+                AABB probe = new AABB(px - 0.3, this.m_20186_() + CarSpec.PROBE_Y0, pz - 0.3,
+                    px + 0.3, this.m_20186_() + CarSpec.PROBE_Y1, pz + 0.3);
                 if (this.solidIn(probe)) return true;
             }
         }
@@ -778,7 +779,7 @@ public class HypercarEntity extends Entity {
         this.clientFeel();
         this.wheelAngleO = this.wheelAngle;
         // The wheel turns 128 degrees per block travelled per tick.
-        this.wheelAngle += this.getSpeedBpt() * 128.0f;
+        this.wheelAngle += this.getSpeedBpt() * CarSpec.WHEEL_DEG_PER_BLOCK;
         this.steerAnimO = this.steerAnim;
         this.steerAnim += (this.getSteer() - this.steerAnim) * 0.4f;
 
@@ -814,10 +815,11 @@ public class HypercarEntity extends Entity {
         this.fovKickO = this.fovKick;
         // At full speed with no acceleration the FOV target is 32. Acceleration adds or removes up
         // to 5 or 6 more.
-        float targetFov = 32.0f * (float) Math.pow(speedFrac, 1.4) + accelNorm * 5.0f;
+        float targetFov = CarSpec.FOV_SPEED_BONUS * (float) Math.pow(speedFrac, 1.4)
+            + accelNorm * CarSpec.FOV_ACCEL_KICK;
         this.fovKick += (targetFov - this.fovKick) * 0.12f;
         // Push-back settles at 0.2 × accelNorm, at most 0.24 blocks backward.
-        this.pushBack += (accelNorm * 0.2f - this.pushBack) * 0.25f;
+        this.pushBack += (accelNorm * CarSpec.PUSH_BACK_BLOCKS - this.pushBack) * 0.25f;
 
         this.slipAnimO = this.slipAnim;
         this.slipAnim += (this.getSlip() - this.slipAnim) * 0.3f;
@@ -925,7 +927,7 @@ public class HypercarEntity extends Entity {
         if (!this.m_20363_(passenger)) return;
         int index = this.m_20197_().indexOf(passenger);
         // Passenger index 0 sits at +0.5432 along the lateral axis and any other index at -0.5432.
-        double side = (index == 0 ? 1 : -1) * 0.5431999907493591;
+        double side = (index == 0 ? 1 : -1) * CarSpec.EYE_X;
         float yawRad = this.m_146908_() * (float) (Math.PI / 180.0);
         double fx = -Mth.m_14031_(yawRad), fz = Mth.m_14089_(yawRad);
         double rx = Mth.m_14089_(yawRad), rz = Mth.m_14031_(yawRad);
@@ -934,8 +936,8 @@ public class HypercarEntity extends Entity {
         double back = this.m_9236_().f_46443_ ? this.pushBack : 0.0; // seat recoils while accelerating
         // seat height minus player eye height
         callback.m_20372_(passenger,
-            this.m_20185_() + rx * side + fx * (0.04759999918937684 - back),
-            this.m_20186_() + 1.260699978530407 - 1.62,
+            this.m_20185_() + rx * side + fx * (CarSpec.EYE_Z - back),
+            this.m_20186_() + CarSpec.EYE_Y - CarSpec.PLAYER_EYE_HEIGHT,
             this.m_20189_() + rz * side + fz * (0.04759999918937684 - back));
     }
 
@@ -974,7 +976,7 @@ public class HypercarEntity extends Entity {
         // The exit side follows which side of the car the passenger is on. If that spot is
         // blocked, the other side is tried 2.4 blocks out.
         double side = dx * rx + dz * rz >= 0 ? 1.0 : -1.0;
-        double outDist = 2.399999976158142;
+        double outDist = 2.4;
         for (double s : new double[]{side, -side}) {
             Vec3 candidate = new Vec3(this.m_20185_() + rx * s * outDist, this.m_20186_(),
                 this.m_20189_() + rz * s * outDist);
@@ -1000,7 +1002,7 @@ public class HypercarEntity extends Entity {
                 int seat = this.m_20197_().size();
                 this.boardingPlayer = player.m_20148_();
                 this.boardingTicks = BOARD_DELAY_TICKS;
-                this.openDoor(seat == 0 ? 0 : 1, 40);
+                this.openDoor(seat == 0 ? 0 : 1, BOARD_DELAY_TICKS + DOOR_HOLD_AFTER_BOARD);
             }
             return InteractionResult.m_19078_(this.m_9236_().f_46443_);
         }
