@@ -191,9 +191,9 @@ public final class HypercarMesh {
             if (!showInterior && p.cls == CLS_INTERIOR) continue;
             // Door trim pieces are hidden once their door starts to open.
             if ((p.kind == 4 || p.kind == 5) && p.name.startsWith("doortrim")) {
-                float dh = p.kind == 4 ? doorL : doorR;
+                float open = p.kind == 4 ? doorL : doorR;
                 // Trim vanishes as soon as openness passes 0.04, just past closed.
-                if (dh > 0.04f) {
+                if (open > 0.04f) {
                     continue;
                 }
             }

@@ -71,12 +71,11 @@ public class HypercarRenderer extends EntityRenderer<HypercarEntity> {
             // Interpolated animation values
             float wheelSpin  = Mth.m_14179_(partialTicks, entity.wheelAngleO, entity.wheelAngle);
             float steerAnim  = Mth.m_14179_(partialTicks, entity.steerAnimO,  entity.steerAnim);
-            // Wheel spin, road-wheel steer angle and steering-wheel angle in degrees
-            float fauxX      = wheelSpin;
-            // A steer of 1 gives 30 degrees at the road wheels and 270 at the steering wheel, a
-            // 9:1 ratio; both are negated.
-            float fauxY      = -steerAnim * CarSpec.MAX_STEER_DEG;
-            float fauxZ      = -steerAnim * CarSpec.STEER_WHEEL_LOCK_DEG;
+            // Road-wheel steer angle and steering-wheel angle in degrees. A steer of 1 gives 30
+            // degrees at the road wheels and 270 at the steering wheel, a 9:1 ratio; both are
+            // negated.
+            float steerAngle      = -steerAnim * CarSpec.MAX_STEER_DEG;
+            float steerWheelAngle = -steerAnim * CarSpec.STEER_WHEEL_LOCK_DEG;
 
             // Door open fractions
             float door0 = easeInOut(Mth.m_14179_(partialTicks, entity.doorAnimO[0], entity.doorAnim[0]));
@@ -94,7 +93,7 @@ public class HypercarRenderer extends EntityRenderer<HypercarEntity> {
             boolean showInterior = distSq < INTERIOR_DISTANCE_SQ;
 
             mesh.render(pose, buffer, TEXTURE, packedLight, OverlayTexture.f_118083_,
-                    cr, cg, cb, fauxX, fauxY, fauxZ, door0, door1, lod, showInterior);
+                    cr, cg, cb, wheelSpin, steerAngle, steerWheelAngle, door0, door1, lod, showInterior);
 
             // Kept inside the null check so it always pairs with the pose call made before the
             // yaw.

@@ -40,9 +40,9 @@ public final class SpeedLinesOverlay {
         if (!(vehicle instanceof HypercarEntity car)) {
             return;
         }
-        float f = Mth.m_14036_(Math.abs(car.getSpeedBpt()) / (float) HypercarEntity.MAX_SPEED, 0f, 1f);
-        // Example: f = 0.775 gives t = 0.5, which the smoothstep below leaves at 0.5.
-        float t = Mth.m_14036_((f - START) / (FULL - START), 0f, 1f);
+        float speedFrac = Mth.m_14036_(Math.abs(car.getSpeedBpt()) / (float) HypercarEntity.MAX_SPEED, 0f, 1f);
+        // Example: speedFrac = 0.775 gives t = 0.5, which the smoothstep below leaves at 0.5.
+        float t = Mth.m_14036_((speedFrac - START) / (FULL - START), 0f, 1f);
         t = t * t * (3f - 2f * t);
         // Below about 1% strength nothing is drawn, so no pass is spent on near-invisible lines.
         if (t <= 0.01f) {

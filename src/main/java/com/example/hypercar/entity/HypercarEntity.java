@@ -366,14 +366,14 @@ public class HypercarEntity extends Entity {
             this.verticalVel = Math.max(this.verticalVel, -0.15);
         }
 
-        Vec3 fwd0 = Vec3.m_82498_(0, this.m_146908_());
+        Vec3 heading = Vec3.m_82498_(0, this.m_146908_());
         float yawRad = this.m_146908_() * (float) (Math.PI / 180.0);
         // The pair (cos, sin) is perpendicular to the heading (-sin, cos), so slip moves the car
         // sideways relative to its nose.
         double cx = Mth.m_14089_(yawRad), cz = Mth.m_14031_(yawRad);
         // Drift angle: move along the heading plus the sideways slip
-        Vec3 vel = new Vec3(fwd0.f_82479_ * this.speed + cx * this.slip,
-            this.verticalVel, fwd0.f_82481_ * this.speed + cz * this.slip);
+        Vec3 vel = new Vec3(heading.f_82479_ * this.speed + cx * this.slip,
+            this.verticalVel, heading.f_82481_ * this.speed + cz * this.slip);
 
         // Unloaded chunk guard ahead: stop instead of driving into the void
         BlockPos ahead = BlockPos.m_274561_(this.m_20185_() + vel.f_82479_ * 3, this.m_20186_(),
@@ -426,25 +426,25 @@ public class HypercarEntity extends Entity {
         this.m_20256_(travelled);
         // Impact combines forward speed and sideways slip, so a sideways slide into a wall also
         // crashes. Entity hits are skipped on any tick that crashed.
-        if (crashed) this.onBlocked(Math.hypot(this.speed, this.slip), fwd0);
+        if (crashed) this.onBlocked(Math.hypot(this.speed, this.slip), heading);
         else this.hitEntities(horizVel);
 
         // ---- Gear / RPM derivation (and boom exhaust staging from top speed) ----
-        double deriv = Math.abs(this.speed) / MAX_SPEED;
+        double speedFrac = Math.abs(this.speed) / MAX_SPEED;
         int gear;
         // Gears run -1 for reverse, 0 below 0.02, otherwise 1 to 7 in equal bands of MAX_SPEED/7.
-        // At speed 2.465, deriv*7 is 3.5, giving gear 4 and t = 0.5, so rpm is 5500. At MAX_SPEED,
-        // deriv*7 is 7, which the min caps to gear 7 with t = 1, so rpm is 8000.
+        // At speed 2.465, speedFrac*7 is 3.5, giving gear 4 and t = 0.5, so rpm is 5500. At
+        // MAX_SPEED, speedFrac*7 is 7, which the min caps to gear 7 with t = 1, so rpm is 8000.
         if (this.speed < -0.01) gear = -1;
         else if (Math.abs(this.speed) < 0.02) gear = 0;
-        else gear = 1 + Math.min(6, (int) (deriv * 7.0));
+        else gear = 1 + Math.min(6, (int) (speedFrac * 7.0));
         // Idle 900, revving in neutral/reverse; each of the seven gears sweeps 3000-8000
         int rpm = 0;
         if (engine) {
             // Neutral and reverse idle at 900 and rise to 3100 while a pedal is held.
             if (gear <= 0) rpm = 900 + (back || fwd ? 2200 : 0);
             else {
-                double t = deriv * 7.0 - (gear - 1);
+                double t = speedFrac * 7.0 - (gear - 1);
                 rpm = (int) (3000.0 + Mth.m_14008_(t, 0.0, 1.0) * 5000.0);
             }
         }
@@ -670,9 +670,9 @@ public class HypercarEntity extends Entity {
             // 1.8 blocks and swept over the next tick's travel, so no stretch of the path is
             // skipped at speed. The set merges entities found by several probes into a single hit.
             if (ox * vdir.f_82479_ + oz * vdir.f_82481_ < 0) continue; // behind the motion direction
-            double cx2 = this.m_20185_() + ox + horizVel.f_82479_;
-            double cz2 = this.m_20189_() + oz + horizVel.f_82481_;
-            AABB box = new AABB(cx2 - 0.9, this.m_20186_() + 0.05, cz2 - 0.9, cx2 + 0.9, this.m_20186_() + 1.5, cz2 + 0.9)
+            double px = this.m_20185_() + ox + horizVel.f_82479_;
+            double pz = this.m_20189_() + oz + horizVel.f_82481_;
+            AABB box = new AABB(px - 0.9, this.m_20186_() + 0.05, pz - 0.9, px + 0.9, this.m_20186_() + 1.5, pz + 0.9)
                 .m_82363_(-horizVel.f_82479_, 0, -horizVel.f_82481_);
             found.addAll(this.m_9236_().m_6249_(this, box, this::canHit));
         }

@@ -82,7 +82,7 @@ public final class EngineSoundManager {
                         st.rpm = 300f;
                     }
                     if (near) {
-                        playBeep(mc, car);
+                        playStartSound(mc, car);
                     }
                 } else {
                     st.ticksOff = 0;
@@ -137,7 +137,7 @@ public final class EngineSoundManager {
         sm.m_120367_(new EngineLoopSound(car, st, EngineLoopSound.Layer.SUB, ModSounds.ENGINE_SUB.get()));
     }
 
-    private static void playBeep(Minecraft mc, HypercarEntity car) {
+    private static void playStartSound(Minecraft mc, HypercarEntity car) {
         mc.m_91106_().m_120367_(new EntityBoundSoundInstance(
                 ModSounds.ENGINE_START.get(), SoundSource.NEUTRAL, 1f, 1f, car, car.m_19879_()));
     }
