@@ -5,7 +5,6 @@ import com.example.hypercar.entity.HypercarEntity;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.world.entity.Entity;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 
 /**
@@ -22,8 +21,7 @@ public final class HypercarHud {
         if (mc.f_91074_ == null || mc.f_91066_.f_92062_) {
             return;
         }
-        Entity vehicle = mc.f_91074_.m_20202_();
-        if (!(vehicle instanceof HypercarEntity car)) {
+        if (!(mc.f_91074_.m_20202_() instanceof HypercarEntity car)) {
             return;
         }
         draw(mc, g, width, height, car);
@@ -57,14 +55,12 @@ public final class HypercarHud {
         // Drawn at 2x, so the coordinates are halved to land at the unscaled (tx, ty+11); push/pop
         // keeps the scale off later text.
         pose.m_85841_(2.0f, 2.0f, 1.0f);
-        String spdText = kmh + " KM/H";
-        g.m_280056_(font, spdText, Math.round(tx / 2f), Math.round((ty + 11) / 2f), 0xFFFFFF, true);
+        g.m_280056_(font, kmh + " KM/H", Math.round(tx / 2f), Math.round((ty + 11) / 2f), 0xFFFFFF, true);
         pose.m_85849_();
 
         // RPM value.
-        int rpm = car.getRpm();
         g.m_280056_(font, "RPM", tx, ty + 36, 0xAAAAAA, false);
-        g.m_280056_(font, String.valueOf(rpm), tx + 30, ty + 36, 0xFFD24A, false);
+        g.m_280056_(font, String.valueOf(car.getRpm()), tx + 30, ty + 36, 0xFFD24A, false);
 
         // Gear.
         int gear = car.getGear();

@@ -13,7 +13,6 @@ import java.util.Random;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.Entity;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 
 import org.joml.Matrix4f;
@@ -36,8 +35,7 @@ public final class SpeedLinesOverlay {
         if (mc.f_91074_ == null || mc.f_91073_ == null || mc.f_91066_.f_92062_) {
             return;
         }
-        Entity vehicle = mc.f_91074_.m_20202_();
-        if (!(vehicle instanceof HypercarEntity car)) {
+        if (!(mc.f_91074_.m_20202_() instanceof HypercarEntity car)) {
             return;
         }
         float speedFrac = Mth.m_14036_(Math.abs(car.getSpeedBpt()) / (float) HypercarEntity.MAX_SPEED, 0f, 1f);

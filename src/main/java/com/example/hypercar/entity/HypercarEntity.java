@@ -790,9 +790,8 @@ public class HypercarEntity extends Entity {
             boolean open = (doors & (i == 0 ? DOOR_LEFT : DOOR_RIGHT)) != 0;
             float target = open ? 1f : 0f;
             // Doors move 0.1 per tick, so a full swing takes 10 ticks.
-            float d = 0.1f;
-            this.doorAnim[i] = this.doorAnim[i] < target ? Math.min(target, this.doorAnim[i] + d)
-                : Math.max(target, this.doorAnim[i] - d);
+            this.doorAnim[i] = this.doorAnim[i] < target ? Math.min(target, this.doorAnim[i] + 0.1f)
+                : Math.max(target, this.doorAnim[i] - 0.1f);
         }
     }
 
@@ -918,8 +917,7 @@ public class HypercarEntity extends Entity {
     @Override
     public @Nullable LivingEntity m_6688_() {
         // The first passenger is the driver, but only if it is a living entity.
-        Entity first = this.m_146895_();
-        return first instanceof LivingEntity living ? living : null;
+        return this.m_146895_() instanceof LivingEntity living ? living : null;
     }
 
     @Override

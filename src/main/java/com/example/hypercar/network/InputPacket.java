@@ -6,7 +6,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraftforge.network.NetworkEvent;
 
 /** Client -> server: driver control bitfield + engine-toggle flag. Applied only
@@ -40,10 +39,9 @@ public class InputPacket {
         ctx.enqueueWork(() -> {
             ServerPlayer sp = ctx.getSender();
             if (sp == null) return;
-            Entity ridden = sp.m_20202_();
             // Input from a sender riding anything else, or not equal to car.m_6688_(), is dropped
             // without a reply.
-            if (ridden instanceof HypercarEntity car && car.m_6688_() == sp) {
+            if (sp.m_20202_() instanceof HypercarEntity car && car.m_6688_() == sp) {
                 car.setInputs(p.mask);
                 if (p.toggleEngine) car.toggleEngine();
             }
